@@ -1,0 +1,57 @@
+package com.fenrovex.StartUp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Opens screens the way the app does and acts on them as a person would. */
+final class Screens {
+
+	/** Starts the screen that a button of `from` starts, with the intent that it sent. */
+	static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
+		from.findViewById(button).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static <T extends Activity> T fromMenu(int button, Class<T> screen) {
+		return open(Robolectric.buildActivity(MainMenu.class).setup().get(), button, screen);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	static int drawableOf(Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
+	}
+
+	static ListView list(Activity activity, int id) {
+		ShadowLooper.idleMainLooper();
+		return (ListView) activity.findViewById(id);
+	}
+
+	static void pick(Activity activity, int listId, int position) {
+		ListView list = list(activity, listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position,
+				list.getAdapter().getItemId(position));
+		ShadowLooper.idleMainLooper();
+	}
+
+	static boolean back(Activity activity) {
+		return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+}
