@@ -1664,6 +1664,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 					if(vList1.size()==0){
 						mPlayLists.setVisibility(View.VISIBLE);
 						mCasette.setVisibility(View.GONE);
+						return;
 					}else{
 						// Only the first press loads a source. Later presses resume the already
 						// prepared player with start().
@@ -1733,6 +1734,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 					if(vList2.size()==0){
 						mPlayLists.setVisibility(View.VISIBLE);
 						mCasette.setVisibility(View.GONE);
+						return;
 					}else{
 						// Same first-press logic as deck 1. Here the animation and icon are set
 						// only after the branch.

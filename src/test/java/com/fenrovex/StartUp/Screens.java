@@ -3,13 +3,19 @@ package com.fenrovex.StartUp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Opens screens the way the app does and acts on them as a person would. */
@@ -49,6 +55,32 @@ final class Screens {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position,
 				list.getAdapter().getItemId(position));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Long-presses a row of a list and picks an item of the context menu that it opens. */
+	static void contextItem(Activity activity, int listId, int position, String title) {
+		ListView list = list(activity, listId);
+		list.showContextMenuForChild(list.getChildAt(position));
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListAdapter items = menu.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (title.equals(((MenuItem) items.getItem(i)).getTitle().toString())) {
+				shadowOf(menu).clickOnItem(i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + title);
+	}
+
+	static Object field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static boolean back(Activity activity) {
