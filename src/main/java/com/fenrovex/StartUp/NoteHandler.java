@@ -46,6 +46,8 @@ public class NoteHandler extends DefaultHandler {
 				
 				else if (localName.equals("note")) {
 					this.note = true;
+					// Each note starts empty, so a field left empty does not keep the last note's text.
+					this.notetemp = new note("", "", "", "", "");
 				}
 			
 				else if (localName.equals("title")){
@@ -101,18 +103,19 @@ public class NoteHandler extends DefaultHandler {
 		@Override
 		public void characters(char ch[], int start, int length) {
 			// Text outside title, where, date, coment and user, including whitespace between
-			// elements, is ignored.
+			// elements, is ignored. The parser may hand one element's text over in pieces (around
+			// an escaped character), so each piece is appended.
 			if (this.title){
-				this.notetemp.setTitle(new String(ch, start, length));
+				this.notetemp.setTitle(this.notetemp.getTitle() + new String(ch, start, length));
 			}
 			else if (this.where)
-				this.notetemp.setWhere(new String(ch, start, length));
+				this.notetemp.setWhere(this.notetemp.getWhere() + new String(ch, start, length));
 			else if (this.date)
-					this.notetemp.setDate(new String(ch, start, length));
+					this.notetemp.setDate(this.notetemp.getDate() + new String(ch, start, length));
 			else if (this.coment)
-				this.notetemp.setComment(new String(ch, start, length));
+				this.notetemp.setComment(this.notetemp.getComent() + new String(ch, start, length));
 			else if (this.user)
-				this.notetemp.setUser(new String(ch, start, length));
+				this.notetemp.setUser(this.notetemp.getUser() + new String(ch, start, length));
 		}
 			
 		}

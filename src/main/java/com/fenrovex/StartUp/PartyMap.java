@@ -118,6 +118,8 @@ public class PartyMap extends MapActivity {
 			HttpEntity responseEntity = response.getEntity();
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// The handlers match on localName, which a parser fills only with namespaces on.
+			spf.setNamespaceAware(true);
 
 			SAXParser sp = spf.newSAXParser();
 

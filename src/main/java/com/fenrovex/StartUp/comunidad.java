@@ -173,6 +173,8 @@ public class comunidad extends Activity {
 			 * Set up the SAX Parser.
 			 */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// The handlers match on localName, which a parser fills only with namespaces on.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 
 			XMLReader xr = sp.getXMLReader();
@@ -246,6 +248,8 @@ public class comunidad extends Activity {
 					 * Set up the SAX Parser.
 					 */
 					SAXParserFactory spf = SAXParserFactory.newInstance();
+					// The handlers match on localName, which a parser fills only with namespaces on.
+					spf.setNamespaceAware(true);
 					SAXParser sp = spf.newSAXParser();
 
 					XMLReader xr = sp.getXMLReader();
