@@ -3,6 +3,7 @@ package com.fenrovex.StartUp;
 import static com.fenrovex.StartUp.Screens.click;
 import static com.fenrovex.StartUp.Screens.pick;
 import static com.fenrovex.StartUp.Screens.shown;
+import static com.fenrovex.StartUp.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,8 +14,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,7 +22,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -52,7 +50,7 @@ public class ComunidadTest {
 		post("Beach party", "Cadiz", "7-1-2027 22:00", "bring ice");
 		post("Rooftop", "Madrid", "8-2-2027 21:30", "");
 		comunidad screen = Screens.fromMenu(R.id.gocommunity, comunidad.class);
-		assertEquals(List.of("Beach party", "Rooftop"), titles(screen));
+		assertEquals(List.of("Beach party", "Rooftop"), Screens.rows(screen, R.id.viewNoteList));
 	}
 
 	@Test
@@ -114,7 +112,7 @@ public class ComunidadTest {
 
 		assertTrue(shown(screen, R.id.notelayout));
 		assertFalse(shown(screen, R.id.createNoteLayout));
-		assertEquals(List.of("Fiesta <ñ>"), titles(screen));
+		assertEquals(List.of("Fiesta <ñ>"), Screens.rows(screen, R.id.viewNoteList));
 		comunidad reopened = Screens.fromMenu(R.id.gocommunity, comunidad.class);
 		pick(reopened, R.id.viewNoteList, 0);
 		assertEquals("Sevilla|" + shownDate + "|dress code", text(reopened, R.id.viewNoteWhere) + "|"
@@ -143,18 +141,5 @@ public class ComunidadTest {
 		}
 		assertEquals(200, connection.getResponseCode());
 		connection.getInputStream().close();
-	}
-
-	private static String text(comunidad screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static List<String> titles(comunidad screen) {
-		ListView list = Screens.list(screen, R.id.viewNoteList);
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			titles.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
-		}
-		return titles;
 	}
 }

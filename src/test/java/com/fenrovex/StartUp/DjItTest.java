@@ -5,7 +5,9 @@ import static com.fenrovex.StartUp.Screens.contextItem;
 import static com.fenrovex.StartUp.Screens.drawableOf;
 import static com.fenrovex.StartUp.Screens.field;
 import static com.fenrovex.StartUp.Screens.pick;
+import static com.fenrovex.StartUp.Screens.rows;
 import static com.fenrovex.StartUp.Screens.shown;
+import static com.fenrovex.StartUp.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,12 +22,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -60,12 +58,12 @@ public class DjItTest {
 		click(dj, R.id.playlisttab);
 		click(dj, R.id.add2);
 		assertTrue(shown(dj, R.id.generalLayout));
-		assertEquals(List.of("a.mp3", "b.mp3", "c.mp3"), rows(R.id.library));
+		assertEquals(List.of("a.mp3", "b.mp3", "c.mp3"), rows(dj, R.id.library));
 
 		pick(dj, R.id.library, 1);
 		assertTrue(shown(dj, R.id.playlistLayout));
-		assertEquals(List.of("b.mp3"), rows(R.id.list2));
-		assertEquals(List.of(), rows(R.id.list1));
+		assertEquals(List.of("b.mp3"), rows(dj, R.id.list2));
+		assertEquals(List.of(), rows(dj, R.id.list1));
 	}
 
 	@Test
@@ -78,7 +76,7 @@ public class DjItTest {
 		Screens.back(dj);
 		click(dj, R.id.con1);
 		assertTrue(player("mP1").isPlaying());
-		assertEquals("a.mp3", text(R.id.song1));
+		assertEquals("a.mp3", text(dj, R.id.song1));
 		assertEquals(R.drawable.pause, drawableOf(dj.findViewById(R.id.con1).getBackground()));
 
 		click(dj, R.id.con1);
@@ -95,19 +93,19 @@ public class DjItTest {
 		click(dj, R.id.con1);
 
 		click(dj, R.id.forward1);
-		assertEquals(List.of("b.mp3", "c.mp3", "a.mp3"), rows(R.id.list1));
-		assertEquals("b.mp3", text(R.id.song1));
+		assertEquals(List.of("b.mp3", "c.mp3", "a.mp3"), rows(dj, R.id.list1));
+		assertEquals("b.mp3", text(dj, R.id.song1));
 		assertTrue(player("mP1").isPlaying());
 
 		click(dj, R.id.back1);
 		click(dj, R.id.back1);
-		assertEquals(List.of("c.mp3", "a.mp3", "b.mp3"), rows(R.id.list1));
-		assertEquals("c.mp3", text(R.id.song1));
+		assertEquals(List.of("c.mp3", "a.mp3", "b.mp3"), rows(dj, R.id.list1));
+		assertEquals("c.mp3", text(dj, R.id.song1));
 		assertTrue(player("mP1").isPlaying());
 
 		ShadowLooper.idleMainLooper(TRACK_MS + 1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-		assertEquals(List.of("a.mp3", "b.mp3", "c.mp3"), rows(R.id.list1));
-		assertEquals("a.mp3", text(R.id.song1));
+		assertEquals(List.of("a.mp3", "b.mp3", "c.mp3"), rows(dj, R.id.list1));
+		assertEquals("a.mp3", text(dj, R.id.song1));
 		assertTrue(player("mP1").isPlaying());
 	}
 
@@ -117,7 +115,7 @@ public class DjItTest {
 		addToDeck(R.id.add2, 1);
 		Screens.back(dj);
 		click(dj, R.id.forward2);
-		assertEquals(List.of("b.mp3", "a.mp3"), rows(R.id.list2));
+		assertEquals(List.of("b.mp3", "a.mp3"), rows(dj, R.id.list2));
 		assertFalse(player("mP2").isPlaying());
 		assertEquals(R.drawable.play, drawableOf(dj.findViewById(R.id.con2).getBackground()));
 	}
@@ -136,15 +134,15 @@ public class DjItTest {
 		addToDeck(R.id.add1, 2);
 		contextItem(dj, R.id.list1, 0, "Move Up");
 		contextItem(dj, R.id.list1, 2, "Move Down");
-		assertEquals(List.of("a.mp3", "b.mp3", "c.mp3"), rows(R.id.list1));
+		assertEquals(List.of("a.mp3", "b.mp3", "c.mp3"), rows(dj, R.id.list1));
 
 		contextItem(dj, R.id.list1, 0, "Move Down");
-		assertEquals(List.of("b.mp3", "a.mp3", "c.mp3"), rows(R.id.list1));
+		assertEquals(List.of("b.mp3", "a.mp3", "c.mp3"), rows(dj, R.id.list1));
 		contextItem(dj, R.id.list1, 2, "Move Up");
-		assertEquals(List.of("b.mp3", "c.mp3", "a.mp3"), rows(R.id.list1));
+		assertEquals(List.of("b.mp3", "c.mp3", "a.mp3"), rows(dj, R.id.list1));
 		contextItem(dj, R.id.list1, 1, "Cancel");
 		contextItem(dj, R.id.list1, 1, "Delete");
-		assertEquals(List.of("b.mp3", "a.mp3"), rows(R.id.list1));
+		assertEquals(List.of("b.mp3", "a.mp3"), rows(dj, R.id.list1));
 	}
 
 	@Test
@@ -154,14 +152,14 @@ public class DjItTest {
 		store.saveData("last", "F".repeat(55) + "T");
 		click(dj, R.id.samplestab);
 		assertTrue(shown(dj, R.id.sampleLayout));
-		assertEquals(List.of("first", "last"), rows(R.id.samplelibrary));
+		assertEquals(List.of("first", "last"), rows(dj, R.id.samplelibrary));
 
 		pick(dj, R.id.samplelibrary, 1);
 		assertEquals("F".repeat(55) + "T", dj.saveMatrix());
 		assertFalse(dj.muteMask1[28]);
 
 		contextItem(dj, R.id.samplelibrary, 0, "Delete");
-		assertEquals(List.of("last"), rows(R.id.samplelibrary));
+		assertEquals(List.of("last"), rows(dj, R.id.samplelibrary));
 		assertEquals(1, store.fetchAllNotes().getCount());
 	}
 
@@ -175,7 +173,7 @@ public class DjItTest {
 		assertEquals(R.drawable.fullcell, drawableOf(dj.findViewById(R.id.cell15).getBackground()));
 		assertFalse(dj.muteMask1[1]);
 		click(dj, R.id.minusbutton);
-		assertEquals("80 BPM", text(R.id.compositorbpm));
+		assertEquals("80 BPM", text(dj, R.id.compositorbpm));
 		assertEquals(Integer.valueOf(4), RecordingJetPlayer.segments.get(RecordingJetPlayer.segments.size() - 1));
 
 		click(dj, R.id.savebutton);
@@ -278,18 +276,5 @@ public class DjItTest {
 
 	private MediaPlayer player(String deck) {
 		return (MediaPlayer) field(dj, deck);
-	}
-
-	private String text(int id) {
-		return ((TextView) dj.findViewById(id)).getText().toString();
-	}
-
-	private List<String> rows(int listId) {
-		ListView list = Screens.list(dj, listId);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
-		}
-		return rows;
 	}
 }

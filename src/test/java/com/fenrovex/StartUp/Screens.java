@@ -11,8 +11,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +51,20 @@ final class Screens {
 	static ListView list(Activity activity, int id) {
 		ShadowLooper.idleMainLooper();
 		return (ListView) activity.findViewById(id);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of each row that a list's adapter shows. */
+	static List<String> rows(Activity activity, int listId) {
+		ListView list = list(activity, listId);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+		}
+		return rows;
 	}
 
 	static void pick(Activity activity, int listId, int position) {
