@@ -1252,14 +1252,14 @@ public class Compositor extends Activity implements OnJetEventListener {
     	}
 
     /**
-     * Back releases the shared JetPlayer. Every other key goes to the default handling.
+     * Back releases the shared JetPlayer, then, like every other key, goes to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	boolean retval;
         if (keyCode == KeyEvent.KEYCODE_BACK){
             mJet.release();
-    		retval = false;
+    		retval = super.onKeyDown(keyCode, event);
         }else{
         	retval=super.onKeyDown(keyCode, event);
         }

@@ -1848,8 +1848,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
   				
   			
   				mDbHelper.close();  				
-  				// Returns false here instead of passing the key to super.onKeyDown.
-  				return false;
+  				return super.onKeyDown(keyCode, event);
   			}
   		}
   		return super.onKeyDown(keyCode, event);

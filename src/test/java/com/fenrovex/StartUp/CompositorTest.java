@@ -153,6 +153,7 @@ public class CompositorTest {
 	public void backReleasesTheJetPlayer() {
 		Screens.back(compositor);
 		assertTrue(RecordingJetPlayer.calls.contains("release"));
+		assertTrue(compositor.isFinishing());
 	}
 
 	private List<String> songs() {

@@ -235,6 +235,7 @@ public class DjItTest {
 		assertTrue(RecordingJetPlayer.calls.contains("release"));
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player("mP1")).getState());
 		assertThrows(IllegalStateException.class, () -> ((NotesDbAdapter) field(dj, "mDbHelper")).fetchAllNotes());
+		assertTrue(dj.isFinishing());
 	}
 
 	@Test

@@ -100,7 +100,10 @@ final class Screens {
 		}
 	}
 
+	/** Presses Back as the device sends it, key down then key up; answers what key down answered. */
 	static boolean back(Activity activity) {
-		return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return handled;
 	}
 }
