@@ -1256,13 +1256,9 @@ public class Compositor extends Activity implements OnJetEventListener {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	boolean retval;
         if (keyCode == KeyEvent.KEYCODE_BACK){
             mJet.release();
-    		retval = super.onKeyDown(keyCode, event);
-        }else{
-        	retval=super.onKeyDown(keyCode, event);
         }
-        return retval;
+        return super.onKeyDown(keyCode, event);
     }
 }
