@@ -1,39 +1,71 @@
 // Stand-in for the app's community server, which is not part of the project and can't be had. It
-// serves the two pages that comunidad and PartyMap post to, on 127.0.0.1 port 80 (stubs/hosts maps
-// the URLs' host names here). Run alone: java -cp target/classes server.CommunityServer
+// serves the two pages that comunidad and PartyMap post to: the notes on 127.0.0.1 port 80, the
+// positions over TLS on port 443, with the key that the build makes in target/server.p12 (stubs/hosts
+// maps the URLs' host names here). Run alone: java -cp target/classes server.CommunityServer
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class CommunityServer {
 	private final List<String[]> notes = new ArrayList<String[]>();
 	private final List<String[]> positions = new ArrayList<String[]>();
+	private HttpServer http;
+	private HttpsServer https;
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		start();
 	}
 
-	/** Binds 127.0.0.1:80 with empty stores; stop the returned server to free the port. */
-	public static HttpServer start() throws IOException {
+	/** Binds 127.0.0.1:80 and 443 with empty stores; stop the returned server to free the ports. */
+	public static CommunityServer start() throws Exception {
 		CommunityServer store = new CommunityServer();
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		http.createContext("/android/notes.php", exchange -> store.notes(exchange));
-		http.createContext("/android/positions.php", exchange -> store.positions(exchange));
-		http.start();
-		return http;
+		store.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		store.http.createContext("/android/notes.php", exchange -> store.notes(exchange));
+		store.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		store.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		store.https.createContext("/android/positions.php", exchange -> store.positions(exchange));
+		store.http.start();
+		store.https.start();
+		return store;
+	}
+
+	public void stop() {
+		http.stop(0);
+		https.stop(0);
+	}
+
+	/** The key of target/server.p12 (password changeit), which the tests' JVM also trusts. */
+	private static SSLContext tls() throws Exception {
+		char[] password = "changeit".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream("target/server.p12")) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(factory.getKeyManagers(), null, null);
+		return tls;
 	}
 
 	/** Stores a note when noteTitle is not empty, then answers every note, oldest first. */

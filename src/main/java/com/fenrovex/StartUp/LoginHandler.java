@@ -44,6 +44,8 @@ public class LoginHandler extends DefaultHandler{
 		}
 		else if (localName.equals("party")) {
 			this.party = true;
+			// Each party starts empty, so the text of its fields is not added to the last party's.
+			this.partytemp = new party("", "", "", "");
 		}
 		
 		
@@ -96,16 +98,17 @@ public class LoginHandler extends DefaultHandler{
 	@Override
 	public void characters(char ch[], int start, int length) {
 		// Text is stored only while latitude, longitude, user or coment is open. Text directly
-		// under party or regparty is ignored.
+		// under party or regparty is ignored. The parser may hand one element's text over in
+		// pieces, so each piece is appended.
 		if (this.latitude)
-			this.partytemp.setLatitude(new String(ch, start, length));
+			this.partytemp.setLatitude(this.partytemp.getLatitude() + new String(ch, start, length));
 		else if (this.longitude)
-			this.partytemp.setLongitude(new String(ch, start, length));
+			this.partytemp.setLongitude(this.partytemp.getLongitude() + new String(ch, start, length));
 		
 		else if (this.user)
-			this.partytemp.setUser(new String(ch, start, length));
+			this.partytemp.setUser(this.partytemp.getUser() + new String(ch, start, length));
 		else if (this.coment)
-				this.partytemp.setComent(new String(ch, start, length));
+				this.partytemp.setComent(this.partytemp.getComent() + new String(ch, start, length));
 		
 	}
 

@@ -64,13 +64,14 @@ public class PartyMap extends MapActivity {
 
 		this.map = (MapView) findViewById(R.id.map);
 
-		// Precondition: GPS must already have a fix. getLastKnownLocation returns null otherwise,
-		// and posicion is used at once.
+		// GPS may have no fix yet, and getLastKnownLocation then returns null. The map is then
+		// centred by the first fix that onLocationChange receives.
 		this.posicion = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-		this.map.getController().setCenter(
-				getPoint(this.posicion.getLatitude(),
-						this.posicion.getLongitude()));
+		if (this.posicion != null)
+			this.map.getController().setCenter(
+					getPoint(this.posicion.getLatitude(),
+							this.posicion.getLongitude()));
 
 		this.map.getController().setZoom(17);
 
@@ -78,7 +79,7 @@ public class PartyMap extends MapActivity {
 
 		zoom.addView(map.getZoomControls());
 
-		Drawable marker = getResources().getDrawable(R.drawable.marker);
+		final Drawable marker = getResources().getDrawable(R.drawable.marker);
 
 		// ItemizedOverlay needs the drawable bounds set. boundCenterBottom in draw then puts the
 		// bottom centre of the marker on the point.
@@ -91,67 +92,84 @@ public class PartyMap extends MapActivity {
 		this.lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 6000, 10,
 				this.onLocationChange);
 
-		DefaultHttpClient httpClient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost("http://positions.example/android/positions.php");
+		final DefaultHttpClient httpClient = new DefaultHttpClient();
+		// The position travels over TLS, so it can be neither read nor altered on the way.
+		final HttpPost httppost = new HttpPost("https://positions.example/android/positions.php");
 
-		List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
+		final List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 
 		this.posicion = this.lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-		nvps.add(new BasicNameValuePair("control", "prueba"));
-		// Coordinates go as decimal strings in a UTF-8 form body, together with the fixed control
-		// field.
-		nvps.add(new BasicNameValuePair("latitude", Double.toString(this.posicion.getLatitude())));
-		nvps.add(new BasicNameValuePair("longitude",Double.toString(this.posicion.getLongitude())));
-		HttpResponse response;
-		try {
+		// Without a fix there is no position to post, so no parties are asked for and the map
+		// draws neither the user nor the parties.
+		if (this.posicion != null) {
+			nvps.add(new BasicNameValuePair("control", "prueba"));
+			// Coordinates go as decimal strings in a UTF-8 form body, together with the fixed
+			// control field.
+			nvps.add(new BasicNameValuePair("latitude", Double.toString(this.posicion.getLatitude())));
+			nvps.add(new BasicNameValuePair("longitude",Double.toString(this.posicion.getLongitude())));
+			// The request runs off the main thread, which Android keeps free of network calls. The
+			// parties are drawn back on the main thread once the response is parsed.
+			new Thread(new Runnable() {
+				public void run() {
+					HttpResponse response;
+					try {
 
-			UrlEncodedFormEntity p_entity = new UrlEncodedFormEntity(nvps,
-					HTTP.UTF_8);
+						UrlEncodedFormEntity p_entity = new UrlEncodedFormEntity(nvps,
+								HTTP.UTF_8);
 
-			httppost.setEntity(p_entity);
+						httppost.setEntity(p_entity);
 
-			response = httpClient.execute(httppost);
+						response = httpClient.execute(httppost);
 
-			Log.v("HTTP_Response", response.getStatusLine().toString());
+						Log.v("HTTP_Response", response.getStatusLine().toString());
 
-			HttpEntity responseEntity = response.getEntity();
+						HttpEntity responseEntity = response.getEntity();
 
-			SAXParserFactory spf = SAXParserFactory.newInstance();
-			// The handlers match on localName, which a parser fills only with namespaces on.
-			spf.setNamespaceAware(true);
+						SAXParserFactory spf = SAXParserFactory.newInstance();
+						// The handlers match on localName, which a parser fills only with namespaces on.
+						spf.setNamespaceAware(true);
 
-			SAXParser sp = spf.newSAXParser();
+						SAXParser sp = spf.newSAXParser();
 
-			XMLReader xr = sp.getXMLReader();
+						XMLReader xr = sp.getXMLReader();
 
-			/* No cargo entidades externas del XML recibido */
-			xr.setEntityResolver(new EntityResolver() {
-				// Every external entity resolves to an empty input, so references in the response
-				// are never loaded.
-				public InputSource resolveEntity(String publicId, String systemId) {
-					return new InputSource(new StringReader(""));
+						/* No cargo entidades externas del XML recibido */
+						xr.setEntityResolver(new EntityResolver() {
+							// Every external entity resolves to an empty input, so references in the response
+							// are never loaded.
+							public InputSource resolveEntity(String publicId, String systemId) {
+								return new InputSource(new StringReader(""));
+							}
+						});
+
+						xr.setContentHandler(myLoginHandler);
+
+						// A failure, whether network, null content or bad XML, is logged. partyreg keeps
+						// what was parsed before it, possibly nothing, and the map then shows only the user.
+						xr.parse(retrieveInputStream(responseEntity));
+						
+					} catch (Exception e) {
+						Log.e("HTTP_Response", "No parties", e);
+					}
+					httpClient.getConnectionManager().shutdown();
+
+					runOnUiThread(new Runnable() {
+						public void run() {
+							/* Me pinto como primer elemento del mapa */
+
+							capa = new SitesOverlay(marker);
+							/* Empiezo a añadir objetos al mapa */
+							
+							List<Overlay> overlays = map.getOverlays();
+
+							// First, under the location overlay that was added while the request ran.
+							overlays.add(0, (Overlay) capa);
+						}
+					});
 				}
-			});
-
-			xr.setContentHandler(this.myLoginHandler);
-
-			// Any failure is swallowed, whether network, null content or bad XML. partyreg keeps
-			// what was parsed before it, possibly nothing, and the map then shows only the user.
-			xr.parse(this.retrieveInputStream(responseEntity));
-			
-		} catch (Exception e) {
-
+			}).start();
 		}
-
-		/* Me pinto como primer elemento del mapa */
-
-		this.capa = new SitesOverlay(marker);
-		/* Empiezo a añadir objetos al mapa */
-		
-		List<Overlay> overlays = map.getOverlays();
-
-		overlays.add((Overlay) this.capa);
 
 		me = new MyLocationOverlay(this, map);
 
@@ -195,6 +213,15 @@ public class PartyMap extends MapActivity {
 
 		// Stops GPS updates once the screen is no longer visible.
 		lm.removeUpdates(onLocationChange);
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+
+		// Visible again after onStop, so GPS updates start again.
+		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 6000, 10,
+				onLocationChange);
 	}
 
 	/*
@@ -284,7 +311,9 @@ public class PartyMap extends MapActivity {
 				Log.d("GPS", Double.toString(location.getLatitude()));
 				Log.d("GPS", Double.toString(location.getLongitude()));
 
-				capa.update(location.getLatitude(), location.getLongitude());
+				// capa exists once the parties' request has ended, and only with a first fix.
+				if (capa != null)
+					capa.update(location.getLatitude(), location.getLongitude());
 
 				map.getController().setCenter(
 						getPoint(location.getLatitude(), location

@@ -26,6 +26,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,8 +76,8 @@ public class comunidad extends Activity {
 	private ImageButton mapbutton;
 
 	/**
-	 * One handler serves both the initial fetch and every save, and the adapter reads its notereg
-	 * directly.
+	 * The handler of the latest response parsed, the initial fetch's or a save's. It is set on the
+	 * main thread, and the adapter reads its notereg directly.
 	 */
 	private NoteHandler myNoteHandler = new NoteHandler();
 	private AbsoluteLayout notelayout;
@@ -152,51 +153,64 @@ public class comunidad extends Activity {
 				.getAssets(), "fonts/STYL.TTF"));
 
 		// conexion con el servidor para recoger la lista de notas
-		DefaultHttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost(
+		final DefaultHttpClient httpclient = new DefaultHttpClient();
+		final HttpPost httppost = new HttpPost(
 				"http://notes.example/android/notes.php");
 
 		// Add your data
-		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+		final List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		// The initial list request sends the same four form fields as a save, all empty.
 		nvps.add(new BasicNameValuePair("noteTitle", ""));
 		nvps.add(new BasicNameValuePair("noteWhere", ""));
 		nvps.add(new BasicNameValuePair("noteDate", ""));
 		nvps.add(new BasicNameValuePair("noteComment", ""));
 
-		try {
-			httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
-			HttpResponse response = httpclient.execute(httppost);
-			Log.v("HTTP_Response", response.getStatusLine().toString());
-			HttpEntity responseEntity = response.getEntity();
-			/**
-			 * Set up the SAX Parser.
-			 */
-			SAXParserFactory spf = SAXParserFactory.newInstance();
-			// The handlers match on localName, which a parser fills only with namespaces on.
-			spf.setNamespaceAware(true);
-			SAXParser sp = spf.newSAXParser();
+		// The request runs off the main thread, which Android keeps free of network calls. The
+		// list gets its adapter back on the main thread.
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
+					HttpResponse response = httpclient.execute(httppost);
+					Log.v("HTTP_Response", response.getStatusLine().toString());
+					HttpEntity responseEntity = response.getEntity();
+					/**
+					 * Set up the SAX Parser.
+					 */
+					SAXParserFactory spf = SAXParserFactory.newInstance();
+					// The handlers match on localName, which a parser fills only with namespaces on.
+					spf.setNamespaceAware(true);
+					SAXParser sp = spf.newSAXParser();
 
-			XMLReader xr = sp.getXMLReader();
-			// Must run before parse so the settings apply to the server's XML.
-			disableExternalEntities(xr);
-			/**
-			 * Pass the SAX parser the NoteHandler by setting it as the
-			 * ContentHandler.
-			 */
+					XMLReader xr = sp.getXMLReader();
+					// Must run before parse so the settings apply to the server's XML.
+					disableExternalEntities(xr);
+					/**
+					 * Pass the SAX parser a NoteHandler of this request by setting it as the
+					 * ContentHandler.
+					 */
 
-			xr.setContentHandler(myNoteHandler);
-			note mynote = new note(null, null, null, null, null);
-			// Parsing fills myNoteHandler.notereg, which the adapter and the item click listener
-			// both index by position.
-			xr.parse(retrieveInputStream(responseEntity));
-			// The adapter is attached only after parse returns. If anything before this throws,
-			// the list gets no adapter.
-			viewNoteList
-					.setAdapter(new noteListAdapter(this.getApplicationContext()));
-		} catch (Exception e) {
+					final NoteHandler handler = new NoteHandler();
+					xr.setContentHandler(handler);
+					note mynote = new note(null, null, null, null, null);
+					// Parsing fills handler.notereg, which the adapter and the item click listener
+					// both index by position once it is myNoteHandler.
+					xr.parse(retrieveInputStream(responseEntity));
+					// The adapter is attached only after parse returns. If anything before this throws,
+					// the list gets no adapter.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							myNoteHandler = handler;
+							viewNoteList
+									.setAdapter(new noteListAdapter(getApplicationContext()));
+						}
+					});
+				} catch (Exception e) {
 
-		}
+				}
+				httpclient.getConnectionManager().shutdown();
+			}
+		}).start();
 
 		// Position is used as a direct index into notereg, so row order must match notereg order.
 		viewNoteList.setOnItemClickListener(new OnItemClickListener() {
@@ -219,12 +233,12 @@ public class comunidad extends Activity {
 		saveNoteButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				// almacenamos en el servidor la informacion de la nueva nota
-				DefaultHttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost = new HttpPost(
+				final DefaultHttpClient httpclient = new DefaultHttpClient();
+				final HttpPost httppost = new HttpPost(
 						"http://notes.example/android/notes.php");
 
 				// Add your data
-				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
+				final List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 				nvps.add(new BasicNameValuePair("noteTitle", noteTitle
 						.getText().toString()));
 				nvps.add(new BasicNameValuePair("noteWhere", noteWhere
@@ -235,44 +249,61 @@ public class comunidad extends Activity {
 						.getText().toString()));
 				nvps.add(new BasicNameValuePair("noteComment", noteComment
 						.getText().toString()));
-				nvps.add(new BasicNameValuePair("noteComment", noteComment
-						.getText().toString()));
 
-				try {
-					httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
+				// As in onCreate, the request runs off the main thread and the screens change
+				// back on it.
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							httppost.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 
-					HttpResponse response = httpclient.execute(httppost);
-					Log.v("HTTP_Response", response.getStatusLine().toString());
-					HttpEntity responseEntity = response.getEntity();
-					/**
-					 * Set up the SAX Parser.
-					 */
-					SAXParserFactory spf = SAXParserFactory.newInstance();
-					// The handlers match on localName, which a parser fills only with namespaces on.
-					spf.setNamespaceAware(true);
-					SAXParser sp = spf.newSAXParser();
+							HttpResponse response = httpclient.execute(httppost);
+							Log.v("HTTP_Response", response.getStatusLine().toString());
+							HttpEntity responseEntity = response.getEntity();
+							/**
+							 * Set up the SAX Parser.
+							 */
+							SAXParserFactory spf = SAXParserFactory.newInstance();
+							// The handlers match on localName, which a parser fills only with namespaces on.
+							spf.setNamespaceAware(true);
+							SAXParser sp = spf.newSAXParser();
 
-					XMLReader xr = sp.getXMLReader();
-					disableExternalEntities(xr);
-					/**
-					 * Pass the SAX parser the NoteHandler by setting it as the
-					 * ContentHandler.
-					 */
+							XMLReader xr = sp.getXMLReader();
+							disableExternalEntities(xr);
+							/**
+							 * Pass the SAX parser a NoteHandler of this request by setting it as
+							 * the ContentHandler.
+							 */
 
-					xr.setContentHandler(myNoteHandler);
-					note mynote = new note(null, null, null, null, null);
-					xr.parse(retrieveInputStream(responseEntity));
-					// Attaches a new adapter so the list reflects notereg after the save response
-					// is parsed.
-					viewNoteList
-							.setAdapter(new noteListAdapter(
-									getApplicationContext()));
-				} catch (Exception e) {
-
-				}
-				// la pantalla pasa a mostrar la lista de notas
-				notelayout.setVisibility(View.VISIBLE);
-				createNotelayout.setVisibility(View.GONE);
+							final NoteHandler handler = new NoteHandler();
+							xr.setContentHandler(handler);
+							note mynote = new note(null, null, null, null, null);
+							xr.parse(retrieveInputStream(responseEntity));
+							// Attaches a new adapter so the list reflects notereg after the save
+							// response is parsed.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									myNoteHandler = handler;
+									viewNoteList
+											.setAdapter(new noteListAdapter(
+													getApplicationContext()));
+									// la pantalla pasa a mostrar la lista de notas
+									notelayout.setVisibility(View.VISIBLE);
+									createNotelayout.setVisibility(View.GONE);
+								}
+							});
+						} catch (Exception e) {
+							// Not saved: the note stays on screen as typed, to be saved again.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(mainActivity, "Note not saved",
+											Toast.LENGTH_SHORT).show();
+								}
+							});
+						}
+						httpclient.getConnectionManager().shutdown();
+					}
+				}).start();
 			}
 		});
 

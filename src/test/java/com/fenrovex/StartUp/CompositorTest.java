@@ -19,10 +19,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 @Config(shadows = RecordingJetPlayer.class)
 public class CompositorTest {
 

@@ -15,7 +15,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -27,20 +26,20 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.CommunityServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 public class ComunidadTest {
 
-	private HttpServer server;
+	private CommunityServer server;
 
 	@After
 	public void stopServer() {
 		if (server != null) {
-			server.stop(0);
+			server.stop();
 		}
 	}
 
@@ -49,7 +48,7 @@ public class ComunidadTest {
 		server = CommunityServer.start();
 		post("Beach party", "Cadiz", "7-1-2027 22:00", "bring ice");
 		post("Rooftop", "Madrid", "8-2-2027 21:30", "");
-		comunidad screen = Screens.fromMenu(R.id.gocommunity, comunidad.class);
+		comunidad screen = listed(Screens.fromMenu(R.id.gocommunity, comunidad.class));
 		assertEquals(List.of("Beach party", "Rooftop"), Screens.rows(screen, R.id.viewNoteList));
 	}
 
@@ -65,7 +64,7 @@ public class ComunidadTest {
 		server = CommunityServer.start();
 		post("Beach party", "Cadiz", "7-1-2027 22:00", "bring ice");
 		post("Rooftop", "Madrid", "8-2-2027 21:30", "after work");
-		comunidad screen = Screens.fromMenu(R.id.gocommunity, comunidad.class);
+		comunidad screen = listed(Screens.fromMenu(R.id.gocommunity, comunidad.class));
 		pick(screen, R.id.viewNoteList, 1);
 		assertTrue(shown(screen, R.id.viewNoteLayout));
 		assertFalse(shown(screen, R.id.notelayout));
@@ -101,7 +100,7 @@ public class ComunidadTest {
 	@Test
 	public void saveStoresTheNoteAndTheListShowsIt() throws Exception {
 		server = CommunityServer.start();
-		comunidad screen = Screens.fromMenu(R.id.gocommunity, comunidad.class);
+		comunidad screen = listed(Screens.fromMenu(R.id.gocommunity, comunidad.class));
 		click(screen, R.id.createnote);
 		assertTrue(shown(screen, R.id.createNoteLayout));
 		((EditText) screen.findViewById(R.id.editNoteName)).setText("Fiesta <ñ>");
@@ -109,14 +108,37 @@ public class ComunidadTest {
 		((EditText) screen.findViewById(R.id.editNoteComment)).setText("dress code");
 		String shownDate = text(screen, R.id.dateDisplay);
 		click(screen, R.id.saveNoteButton);
+		Screens.await(() -> shown(screen, R.id.notelayout));
 
 		assertTrue(shown(screen, R.id.notelayout));
 		assertFalse(shown(screen, R.id.createNoteLayout));
 		assertEquals(List.of("Fiesta <ñ>"), Screens.rows(screen, R.id.viewNoteList));
-		comunidad reopened = Screens.fromMenu(R.id.gocommunity, comunidad.class);
+		comunidad reopened = listed(Screens.fromMenu(R.id.gocommunity, comunidad.class));
 		pick(reopened, R.id.viewNoteList, 0);
 		assertEquals("Sevilla|" + shownDate + "|dress code", text(reopened, R.id.viewNoteWhere) + "|"
 				+ text(reopened, R.id.viewDate) + "|" + text(reopened, R.id.viewNoteComment));
+	}
+
+	@Test
+	public void aSaveThatFailsKeepsTheNoteOnScreenAndSaysSo() throws Exception {
+		comunidad screen = Screens.fromMenu(R.id.gocommunity, comunidad.class);
+		click(screen, R.id.createnote);
+		((EditText) screen.findViewById(R.id.editNoteName)).setText("Beach party");
+		click(screen, R.id.saveNoteButton);
+		Screens.await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Note not saved", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(screen, R.id.createNoteLayout));
+		assertEquals("Beach party", text(screen, R.id.editNoteName));
+	}
+
+	@Test
+	public void aServerThatDoesNotAnswerHoldsUpNeitherTheListNorASave() throws Exception {
+		comunidad screen = Screens.whileUnanswered(80, () -> Screens.fromMenu(R.id.gocommunity, comunidad.class));
+		click(screen, R.id.createnote);
+		Screens.whileUnanswered(80, () -> {
+			screen.findViewById(R.id.saveNoteButton).performClick();
+			return screen;
+		});
 	}
 
 	@Test
@@ -125,6 +147,12 @@ public class ComunidadTest {
 		screen.findViewById(R.id.mapbutton).performClick();
 		assertEquals(PartyMap.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The screen once the list of notes that it asked the server for has come. */
+	private static comunidad listed(comunidad screen) throws InterruptedException {
+		Screens.await(() -> Screens.list(screen, R.id.viewNoteList).getAdapter() != null);
+		return screen;
 	}
 
 	/** Another member of the community posting a note. */

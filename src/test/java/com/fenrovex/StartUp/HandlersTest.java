@@ -37,12 +37,12 @@ public class HandlersTest {
 		LoginHandler handler = new LoginHandler();
 		parse(handler, "<regparty><party><latitude>40.5</latitude><longitude>-3.7</longitude><user>u1</user>"
 				+ "<coment>at nine</coment></party><party><latitude>41.4</latitude><longitude>2.2</longitude>"
-				+ "<user>u2</user><coment>late</coment></party></regparty>");
+				+ "<user>u2</user><coment>late &amp; loud</coment></party></regparty>");
 		List<String> parties = new ArrayList<String>();
 		for (party p : handler.partyreg) {
 			parties.add(p.getLatitude() + "|" + p.getLongitude() + "|" + p.getUser() + "|" + p.getComent());
 		}
-		assertEquals(List.of("40.5|-3.7|u1|at nine", "41.4|2.2|u2|late"), parties);
+		assertEquals(List.of("40.5|-3.7|u1|at nine", "41.4|2.2|u2|late & loud"), parties);
 
 		parse(handler, "<regparty></regparty>");
 		assertEquals(0, handler.partyreg.size());

@@ -10,10 +10,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 public class NotesDbAdapterTest {
 
 	private final NotesDbAdapter store = new NotesDbAdapter(RuntimeEnvironment.getApplication()).open();

@@ -17,7 +17,6 @@ import com.google.android.maps.MapState;
 import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
 import com.google.android.maps.Overlay;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,11 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.CommunityServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 public class PartyMapTest {
 
 	private static final String OWN = "Mi posici\ufffdn";
-	private HttpServer server;
+	private CommunityServer server;
 	private LocationManager gps;
 
 	@Before
@@ -50,11 +48,11 @@ public class PartyMapTest {
 
 	@After
 	public void stopServer() {
-		server.stop(0);
+		server.stop();
 	}
 
 	@Test
-	public void openingCentresOnTheFixAndShowsTheUserFirst() {
+	public void openingCentresOnTheFixAndShowsTheUserFirst() throws Exception {
 		PartyMap first = open().get();
 		MapView map = (MapView) first.findViewById(R.id.map);
 		assertEquals("40416775,-3703801", MapState.center(map));
@@ -65,7 +63,7 @@ public class PartyMapTest {
 	}
 
 	@Test
-	public void eachOpeningPostsThePositionAndPartiesFollowInTheServersOrder() {
+	public void eachOpeningPostsThePositionAndPartiesFollowInTheServersOrder() throws Exception {
 		open();
 		fix(41.3851, 2.1734);
 		open();
@@ -79,7 +77,7 @@ public class PartyMapTest {
 	}
 
 	@Test
-	public void tappingAnItemToastsItsSnippet() {
+	public void tappingAnItemToastsItsSnippet() throws Exception {
 		open();
 		List<Overlay> overlays = ((MapView) open().get().findViewById(R.id.map)).getOverlays();
 		String party = MapState.items(overlays.get(0)).get(1);
@@ -88,14 +86,14 @@ public class PartyMapTest {
 	}
 
 	@Test
-	public void aNewLocationRecentresTheMap() {
+	public void aNewLocationRecentresTheMap() throws Exception {
 		MapView map = (MapView) open().get().findViewById(R.id.map);
 		fix(-33.8688, 151.2093);
 		assertEquals("-33868800,151209300", MapState.center(map));
 	}
 
 	@Test
-	public void keysToggleSatelliteAndShowZoomControls() {
+	public void keysToggleSatelliteAndShowZoomControls() throws Exception {
 		PartyMap screen = open().get();
 		MapView map = (MapView) screen.findViewById(R.id.map);
 		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_S, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S)));
@@ -111,7 +109,26 @@ public class PartyMapTest {
 	}
 
 	@Test
-	public void compassFollowsResumeAndPauseAndStopEndsUpdates() {
+	public void withNoFixYetTheMapOpensAndTheFirstFixCentresIt() throws Exception {
+		shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		MapView map = (MapView) launch().get().findViewById(R.id.map);
+		assertEquals(1, map.getOverlays().size());
+		assertTrue(map.getOverlays().get(0) instanceof MyLocationOverlay);
+		fix(-33.8688, 151.2093);
+		assertEquals("-33868800,151209300", MapState.center(map));
+	}
+
+	@Test
+	public void aServerThatDoesNotAnswerDoesNotHoldUpTheMap() throws Exception {
+		server.stop();
+		PartyMap screen = Screens.whileUnanswered(443, () -> launch()).get();
+		List<Overlay> overlays = ((MapView) screen.findViewById(R.id.map)).getOverlays();
+		Screens.await(() -> overlays.size() == 2);
+		assertEquals(List.of(OWN + "|" + OWN + "|40416775,-3703801"), MapState.items(overlays.get(0)));
+	}
+
+	@Test
+	public void compassFollowsResumeAndPauseAndStopEndsUpdatesUntilRestart() throws Exception {
 		ActivityController<PartyMap> controller = open();
 		Overlay me = ((MapView) controller.get().findViewById(R.id.map)).getOverlays().get(1);
 		assertTrue(MapState.compassEnabled(me));
@@ -121,10 +138,20 @@ public class PartyMapTest {
 		assertTrue(MapState.compassEnabled(me));
 		controller.pause().stop();
 		assertTrue(shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+		controller.restart().resume();
+		fix(-33.8688, 151.2093);
+		assertEquals("-33868800,151209300", MapState.center((MapView) controller.get().findViewById(R.id.map)));
+	}
+
+	/** PartyMap once the parties that it asked the server for have come. */
+	private ActivityController<PartyMap> open() throws InterruptedException {
+		ActivityController<PartyMap> screen = launch();
+		Screens.await(() -> ((MapView) screen.get().findViewById(R.id.map)).getOverlays().size() == 2);
+		return screen;
 	}
 
 	/** PartyMap as comunidad's map button starts it. */
-	private ActivityController<PartyMap> open() {
+	private ActivityController<PartyMap> launch() {
 		comunidad board = Screens.fromMenu(R.id.gocommunity, comunidad.class);
 		board.findViewById(R.id.mapbutton).performClick();
 		return Robolectric.buildActivity(PartyMap.class, shadowOf(board).getNextStartedActivity()).setup();

@@ -14,8 +14,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,5 +112,49 @@ final class Screens {
 		boolean handled = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		return handled;
+	}
+
+	/** Lets the main thread run what a screen's request posts to it until done holds (10 s at most). */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(10)) {
+			ShadowLooper.idleMainLooper();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+		}
+	}
+
+	/**
+	 * Does what open does while a server on 127.0.0.1:port takes the request and answers nothing
+	 * (10 s at most, then it hangs up); fails if the screen waited for it.
+	 */
+	static <T> T whileUnanswered(int port, Supplier<T> open) throws Exception {
+		CountDownLatch taken = new CountDownLatch(1);
+		CountDownLatch answer = new CountDownLatch(1);
+		try (ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
+			Thread held = new Thread(() -> {
+				try (Socket request = server.accept()) {
+					taken.countDown();
+					answer.await(10, TimeUnit.SECONDS);
+				} catch (Exception e) {
+					// the server closed before any request came; taken tells
+				}
+			});
+			held.start();
+			T screen = open.get();
+			boolean waited = !held.isAlive();
+			if (!taken.await(10, TimeUnit.SECONDS)) {
+				throw new AssertionError("no request came");
+			}
+			answer.countDown();
+			held.join();
+			if (waited) {
+				throw new AssertionError("the screen waited for the server");
+			}
+			return screen;
+		}
 	}
 }

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +14,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,13 +23,13 @@ import server.CommunityServer;
  * The start (see README): with the server stand-in up, opens the launcher activity that the
  * manifest names under Robolectric and writes what it shows to target/start.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
 	@Test
 	public void start() throws Exception {
-		HttpServer server = CommunityServer.start();
+		CommunityServer server = CommunityServer.start();
 		try {
 			Context context = RuntimeEnvironment.getApplication();
 			Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -45,7 +43,7 @@ public class Start {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 		} finally {
-			server.stop(0);
+			server.stop();
 		}
 	}
 }
