@@ -348,6 +348,7 @@ public class Compositor extends Activity implements OnJetEventListener {
 				c.moveToPosition(position);
 				songNameTemp=c.getString(c.getColumnIndexOrThrow("title"));
 				songRowTemp=c.getString(c.getColumnIndexOrThrow("_id"));
+				c.close();
 				compositorSaveName.setText(songNameTemp);
             }
         });
@@ -362,6 +363,7 @@ public class Compositor extends Activity implements OnJetEventListener {
         			c.moveToPosition(position);
         			// body holds the string written by saveMatrix.
         			cadena=c.getString(c.getColumnIndexOrThrow("body"));
+        			c.close();
 	    		loadCompositorLayout.setVisibility(View.GONE);
 	    		compositorLayout.setVisibility(View.VISIBLE);
 	    		// loadMatrix sets mascara and the cell images, and the two calls after it rebuild
@@ -1250,6 +1252,15 @@ public class Compositor extends Activity implements OnJetEventListener {
     	else
     		return false;
     	}
+
+    /**
+     * Closes the song store that onCreate opened.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
 
     /**
      * Back releases the shared JetPlayer, then, like every other key, goes to the default handling.

@@ -451,6 +451,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 				Cursor c = mDbHelper.fetchAllNotes();
 				c.moveToPosition(position);
 				String cadena = c.getString(c.getColumnIndexOrThrow("body"));
+				c.close();
 				loadMatrix(cadena);
 				mascara0();
 	        	mascara1();
@@ -544,6 +545,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 				c.moveToPosition(position);
 				songNameTemp = c.getString(c.getColumnIndexOrThrow("title"));
 				songRowTemp = c.getString(c.getColumnIndexOrThrow("_id"));
+				c.close();
 				compositorSaveName.setText(songNameTemp);
 			}
         });
@@ -556,6 +558,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 				Cursor c = mDbHelper.fetchAllNotes();
 				c.moveToPosition(position);
 				String cadena = c.getString(c.getColumnIndexOrThrow("body"));
+				c.close();
 				loadCompositorLayout.setVisibility(View.GONE);
 				compositorLayout.setVisibility(View.VISIBLE);
 				// loadMatrix comes before the mascara calls because the masks are derived from the
@@ -1667,9 +1670,11 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 						return;
 					}else{
 						// Only the first press loads a source. Later presses resume the already
-						// prepared player with start().
+						// prepared player with start(). A skip may have loaded a track already, so
+						// the player is reset first, as setDataSource needs.
 						if(mFirst1){
 							try {
+								mP1.reset();
 								mP1.setDataSource(vList1.get(mCurSong1)[1]);
 								mP1.prepare();
 								mP1.start();
@@ -1740,6 +1745,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 						// only after the branch.
 						if(mFirst2){
 							try {
+								mP2.reset();
 								mP2.setDataSource(vList2.get(mCurSong2)[1]);
 								mP2.prepare();
 								mP2.start();
@@ -1837,14 +1843,20 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
   				mSample.setVisibility(View.VISIBLE);
   				
   				return true;  				
+  			}else if(loadCompositorLayout.getVisibility() == View.VISIBLE
+  					|| saveCompositorLayout.getVisibility() == View.VISIBLE){
+  				// The load and save screens go back to the composer, as their cancel buttons do.
+  				loadCompositorLayout.setVisibility(View.GONE);
+  				saveCompositorLayout.setVisibility(View.GONE);
+  				compositorLayout.setVisibility(View.VISIBLE);
+  				
+  				return true;
   			}else if(mCasette.getVisibility() == View.VISIBLE){
-  				// The JET player and database are closed before leaving. Each MediaPlayer is
-  				// released only if it is playing at that moment.
+  				// The JET player, both MediaPlayers, playing or not, and the database are closed
+  				// before leaving.
   				mJet.release();
-  				if(mP1.isPlaying())
-  					mP1.release();
-  				if(mP2.isPlaying())
-  					mP2.release();
+  				mP1.release();
+  				mP2.release();
   				
   			
   				mDbHelper.close();  				
@@ -1948,6 +1960,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 	        	Cursor c = mDbHelper.fetchAllNotes();
 	        	c.moveToPosition(position);
 	        	String cadena = c.getString(c.getColumnIndexOrThrow("_id"));
+	        	c.close();
 				// Deletes by the row's _id, read as text and parsed to int, then reloads all three
 				// lists that share the notes adapter.
 				mDbHelper.deleteNote((int) Integer.parseInt(cadena));

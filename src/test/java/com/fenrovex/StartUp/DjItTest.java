@@ -29,14 +29,13 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 @Config(shadows = RecordingJetPlayer.class)
 public class DjItTest {
 
@@ -111,6 +110,8 @@ public class DjItTest {
 
 	@Test
 	public void aPausedDeckOnlyLoadsTheNextTrack() {
+		// As on a device, a player refuses what its state does not allow.
+		shadowOf(player("mP2")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		addToDeck(R.id.add2, 0);
 		addToDeck(R.id.add2, 1);
 		Screens.back(dj);
@@ -118,6 +119,9 @@ public class DjItTest {
 		assertEquals(List.of("b.mp3", "a.mp3"), rows(dj, R.id.list2));
 		assertFalse(player("mP2").isPlaying());
 		assertEquals(R.drawable.play, drawableOf(dj.findViewById(R.id.con2).getBackground()));
+
+		click(dj, R.id.con2);
+		assertTrue(player("mP2").isPlaying());
 	}
 
 	@Test
@@ -223,6 +227,10 @@ public class DjItTest {
 
 		click(dj, R.id.samplestab);
 		click(dj, R.id.compositorbutton);
+		click(dj, R.id.savebutton);
+		assertTrue(Screens.back(dj));
+		assertTrue(shown(dj, R.id.compositorLayout));
+		assertFalse(shown(dj, R.id.saveSampleLayout));
 		assertTrue(Screens.back(dj));
 		assertTrue(shown(dj, R.id.sampleLayout));
 		assertTrue(Screens.back(dj));
