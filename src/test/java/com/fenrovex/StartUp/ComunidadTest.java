@@ -15,7 +15,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
