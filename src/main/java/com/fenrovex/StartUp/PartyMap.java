@@ -40,7 +40,7 @@ import org.xml.sax.XMLReader;
 
 /**
  * Map screen. It centres on the last GPS fix and posts that position to the server. It parses the
- * returned parties with LoginHandler and draws one marker per party after the user's own.
+ * returned parties with PartyHandler and draws one marker per party after the user's own.
  */
 public class PartyMap extends MapActivity {
 	private MapView map = null;
@@ -50,7 +50,7 @@ public class PartyMap extends MapActivity {
 
 	private SitesOverlay capa;
 
-	private LoginHandler myLoginHandler = new LoginHandler();
+	private PartyHandler myPartyHandler = new PartyHandler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class PartyMap extends MapActivity {
 							}
 						});
 
-						xr.setContentHandler(myLoginHandler);
+						xr.setContentHandler(myPartyHandler);
 
 						// A failure, whether network, null content or bad XML, is logged. partyreg keeps
 						// what was parsed before it, possibly nothing, and the map then shows only the user.
@@ -245,9 +245,9 @@ public class PartyMap extends MapActivity {
 					posicion.getLongitude()), "Mi posici\ufffdn", "Mi posici\ufffdn"));
 			
 			
-			for(int i=0;i<myLoginHandler.partyreg.size();i++){
+			for(int i=0;i<myPartyHandler.partyreg.size();i++){
 				
-				this.partytemp = myLoginHandler.partyreg.elementAt(i);
+				this.partytemp = myPartyHandler.partyreg.elementAt(i);
 				
 				Log.d("ITEM", this.partytemp.getLatitude());
 				Log.d("ITEM", this.partytemp.getLongitude());

@@ -33,8 +33,8 @@ public class HandlersTest {
 	}
 
 	@Test
-	public void loginHandlerKeepsEveryPartyOfTheLatestDocument() throws Exception {
-		LoginHandler handler = new LoginHandler();
+	public void partyHandlerKeepsEveryPartyOfTheLatestDocument() throws Exception {
+		PartyHandler handler = new PartyHandler();
 		parse(handler, "<regparty><party><latitude>40.5</latitude><longitude>-3.7</longitude><user>u1</user>"
 				+ "<coment>at nine</coment></party><party><latitude>41.4</latitude><longitude>2.2</longitude>"
 				+ "<user>u2</user><coment>late &amp; loud</coment></party></regparty>");

@@ -10,7 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Collects every party element of a response into partyreg. Each flag marks which child element is
  * open, so characters() knows which field the text belongs to.
  */
-public class LoginHandler extends DefaultHandler{
+public class PartyHandler extends DefaultHandler{
 
 
 	private boolean 
