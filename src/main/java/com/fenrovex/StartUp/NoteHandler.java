@@ -80,7 +80,7 @@ public class NoteHandler extends DefaultHandler {
 				// notetemp is reused for every note, so its current values are copied into a new
 				// object. Storing notetemp itself would make all entries one object.
 				this.notereg.add(new note(this.notetemp.getTitle(),this.notetemp.getWhere(),this.notetemp.getDate(),
-							this.notetemp.getComent(),this.notetemp.getUser()));
+							this.notetemp.getComment(),this.notetemp.getUser()));
 			}
 			else if (localName.equals("title")){
 				this.title = false;
@@ -113,7 +113,7 @@ public class NoteHandler extends DefaultHandler {
 			else if (this.date)
 					this.notetemp.setDate(this.notetemp.getDate() + new String(ch, start, length));
 			else if (this.coment)
-				this.notetemp.setComment(this.notetemp.getComent() + new String(ch, start, length));
+				this.notetemp.setComment(this.notetemp.getComment() + new String(ch, start, length));
 			else if (this.user)
 				this.notetemp.setUser(this.notetemp.getUser() + new String(ch, start, length));
 		}

@@ -77,7 +77,7 @@ public class PartyHandler extends DefaultHandler{
 			// partytemp is reused for every party, so a new object is stored. Adding partytemp
 			// itself would make every entry the same object.
 			this.partyreg.add(new party(this.partytemp.getLatitude(),this.partytemp.getLongitude(),this.partytemp.getUser(),
-						this.partytemp.getComent()));
+						this.partytemp.getComment()));
 		}
 		
 		else if (localName.equals("latitude")){
@@ -108,7 +108,7 @@ public class PartyHandler extends DefaultHandler{
 		else if (this.user)
 			this.partytemp.setUser(this.partytemp.getUser() + new String(ch, start, length));
 		else if (this.coment)
-				this.partytemp.setComent(this.partytemp.getComent() + new String(ch, start, length));
+				this.partytemp.setComment(this.partytemp.getComment() + new String(ch, start, length));
 		
 	}
 

@@ -252,13 +252,13 @@ public class PartyMap extends MapActivity {
 				Log.d("ITEM", this.partytemp.getLatitude());
 				Log.d("ITEM", this.partytemp.getLongitude());
 				Log.d("ITEM", this.partytemp.getUser());
-				Log.d("ITEM", this.partytemp.getComent());
+				Log.d("ITEM", this.partytemp.getComment());
 				
 				
 				// Latitude and longitude must parse as doubles. Otherwise NumberFormatException
 				// leaves this constructor.
 				this.items.add(new OverlayItem(getPoint(Double.parseDouble(this.partytemp.getLatitude()),
-						Double.parseDouble(this.partytemp.getLongitude())), this.partytemp.getUser(), this.partytemp.getComent()));
+						Double.parseDouble(this.partytemp.getLongitude())), this.partytemp.getUser(), this.partytemp.getComment()));
 				
 								
 			}

@@ -222,7 +222,7 @@ public class comunidad extends Activity {
 				viewNoteName.setText(registro.getTitle());
 				viewNoteWhere.setText(registro.getWhere());
 				viewDate.setText(registro.getDate());
-				viewNoteComment.setText(registro.getComent());
+				viewNoteComment.setText(registro.getComment());
 				// Switches from the list screen to the detail screen. Back in onKeyDown reverses
 				// this.
 				viewNoteLayout.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ public class note {
     public String getDate() {
     	return strdate;
     }
-    public String getComent() {
+    public String getComment() {
     	return strcoment;
     }
     public String getUser() {
@@ -45,9 +45,6 @@ public class note {
     public void setDate(String date) {
     	this.strdate = date;
     }    
-    /**
-     * This setter fills the field that getComent reads. The two names are spelled differently.
-     */
     public void setComment(String coment) {
     	this.strcoment = coment;
     }

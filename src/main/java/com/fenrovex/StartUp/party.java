@@ -27,7 +27,7 @@ public class party {
     public String getUser() {
     	return strUser;
     }
-    public String getComent() {
+    public String getComment() {
     	return strComent;
     }
 
@@ -40,10 +40,7 @@ public class party {
     public void setUser(String user) {
     	this.strUser = user;
     }    
-    /**
-     * Here the setter and getter share the spelling Coment, unlike note's setComment.
-     */
-    public void setComent(String coment) {
+    public void setComment(String coment) {
     	this.strComent = coment;
     }
 

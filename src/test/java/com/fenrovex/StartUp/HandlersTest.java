@@ -23,7 +23,7 @@ public class HandlersTest {
 				+ "<note><title>B</title><where></where><date>d</date><coment>c</coment><user>u</user></note></regnote>");
 		List<String> notes = new ArrayList<String>();
 		for (note n : handler.notereg) {
-			notes.add(n.getTitle() + "|" + n.getWhere() + "|" + n.getDate() + "|" + n.getComent() + "|" + n.getUser());
+			notes.add(n.getTitle() + "|" + n.getWhere() + "|" + n.getDate() + "|" + n.getComment() + "|" + n.getUser());
 		}
 		assertEquals(List.of("Rock & Roll|Cadiz|1-7-2027 09:05|ice|10.0.0.1", "B||d|c|u"), notes);
 
@@ -40,7 +40,7 @@ public class HandlersTest {
 				+ "<user>u2</user><coment>late &amp; loud</coment></party></regparty>");
 		List<String> parties = new ArrayList<String>();
 		for (party p : handler.partyreg) {
-			parties.add(p.getLatitude() + "|" + p.getLongitude() + "|" + p.getUser() + "|" + p.getComent());
+			parties.add(p.getLatitude() + "|" + p.getLongitude() + "|" + p.getUser() + "|" + p.getComment());
 		}
 		assertEquals(List.of("40.5|-3.7|u1|at nine", "41.4|2.2|u2|late & loud"), parties);
 
