@@ -1657,9 +1657,6 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 
 			@Override
 			public void onClick(View v) {
-				
-				Drawable play = getResources().getDrawable(R.drawable.play);
-				Drawable pause = getResources().getDrawable(R.drawable.pause);
 
 				if (!play1){
 					// With an empty playlist, the press opens the playlist screen instead of
@@ -1731,9 +1728,6 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 
 			@Override
 			public void onClick(View v) {
-				
-				Drawable play = getResources().getDrawable(R.drawable.play);
-				Drawable pause = getResources().getDrawable(R.drawable.pause);
 
 				if (!play2){
 					if(vList2.size()==0){
@@ -1803,7 +1797,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 		// Crossfader. The two volumes add up to 1 for progress from 0 to 10. For example, progress
 		// 3 gives mP2 0.3 and mP1 0.7.
 		mP2.setVolume((float)progress/10, (float)progress/10);
-		mP1.setVolume((float)1-((float)progress/10), (float)1-((float)progress/10));
+		mP1.setVolume(1-((float)progress/10), 1-((float)progress/10));
 	}
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {}
@@ -1963,7 +1957,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 	        	c.close();
 				// Deletes by the row's _id, read as text and parsed to int, then reloads all three
 				// lists that share the notes adapter.
-				mDbHelper.deleteNote((int) Integer.parseInt(cadena));
+				mDbHelper.deleteNote(Integer.parseInt(cadena));
 				fillData1();
 				Log.d("Algo", "Algo");
 	        	return true;

@@ -164,7 +164,7 @@ public class PartyMap extends MapActivity {
 							List<Overlay> overlays = map.getOverlays();
 
 							// First, under the location overlay that was added while the request ran.
-							overlays.add(0, (Overlay) capa);
+							overlays.add(0, capa);
 						}
 					});
 				}

@@ -192,7 +192,6 @@ public class comunidad extends Activity {
 
 					final NoteHandler handler = new NoteHandler();
 					xr.setContentHandler(handler);
-					note mynote = new note(null, null, null, null, null);
 					// Parsing fills handler.notereg, which the adapter and the item click listener
 					// both index by position once it is myNoteHandler.
 					xr.parse(retrieveInputStream(responseEntity));
@@ -277,7 +276,6 @@ public class comunidad extends Activity {
 
 							final NoteHandler handler = new NoteHandler();
 							xr.setContentHandler(handler);
-							note mynote = new note(null, null, null, null, null);
 							xr.parse(retrieveInputStream(responseEntity));
 							// Attaches a new adapter so the list reflects notereg after the save
 							// response is parsed.
