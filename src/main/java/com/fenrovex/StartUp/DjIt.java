@@ -2028,13 +2028,13 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 	    	System.gc();
 	        
 	    	TextView tv = new TextView(vContext.getApplicationContext()); 	
-	    	int video_column_index = audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
+	    	int nameIndex = audioCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
 	    	// Moves the shared audioCursor. Code that reads it later has to move it to its own row
 	    	// first.
 	    	audioCursor.moveToPosition(position);
-	    	String id = audioCursor.getString(video_column_index);
+	    	String name = audioCursor.getString(nameIndex);
 	    	tv.setTypeface(Typeface.SANS_SERIF);
-	    	tv.setText(id);
+	    	tv.setText(name);
 	    	tv.setTextSize(20);
 	    	tv.setTextColor(Color.BLACK);
 
