@@ -297,13 +297,13 @@ public class Compositor extends Activity implements OnJetEventListener {
 		mJet.setEventListener(this);
 		mJet.play();
 		
-        // Hides the grid and shows the load panel. fillData1 refreshes the list first, so it shows
-        // the current songs.
+        // Hides the grid and shows the load panel. fillSongLists refreshes the list first, so it
+        // shows the current songs.
         loadbutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				compositorLayout.setVisibility(View.GONE);
 				loadCompositorLayout.setVisibility(View.VISIBLE);
-				fillData1();
+				fillSongLists();
 				
 			}
 		});
@@ -312,9 +312,9 @@ public class Compositor extends Activity implements OnJetEventListener {
 			public void onClick(View v) {
 				compositorLayout.setVisibility(View.GONE);
 				saveCompositorLayout.setVisibility(View.VISIBLE);
-				// fillData1 fills both lists, so the save panel shows existing songs that can be
-				// picked to overwrite.
-				fillData1();
+				// fillSongLists fills both lists, so the save panel shows existing songs that can
+				// be picked to overwrite.
+				fillSongLists();
 			}
 		});
         
@@ -382,7 +382,7 @@ public class Compositor extends Activity implements OnJetEventListener {
 			public void onClick(View v) {
 				compositorLayout.setVisibility(View.GONE);
 				loadCompositorLayout.setVisibility(View.VISIBLE);
-				fillData1();
+				fillSongLists();
 			}
 		});
         
@@ -1168,7 +1168,7 @@ public class Compositor extends Activity implements OnJetEventListener {
      * they show the same rows in the same order. startManagingCursor ties the cursor's lifetime to
      * this activity.
      */
-    private void fillData1() {
+    private void fillSongLists() {
         Cursor c = mDbHelper.fetchAllNotes();
         startManagingCursor(c);
         String[] from = new String[] { "title" };

@@ -499,7 +499,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 			public void onClick(View v) {
 				compositorLayout.setVisibility(View.GONE);
 				loadCompositorLayout.setVisibility(View.VISIBLE);
-				fillData1();
+				fillSongLists();
 			}
 		});
         
@@ -508,7 +508,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 			public void onClick(View v) {
 				compositorLayout.setVisibility(View.GONE);
 				saveCompositorLayout.setVisibility(View.VISIBLE);
-				fillData1();
+				fillSongLists();
 			}
 		});
         
@@ -578,7 +578,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 			public void onClick(View v) {
 				compositorLayout.setVisibility(View.GONE);
 				loadCompositorLayout.setVisibility(View.VISIBLE);
-				fillData1();		
+				fillSongLists();		
 			}
         	
         });
@@ -1496,7 +1496,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 			public void onClick(View v) {
 				mCasette.setVisibility(View.GONE);
 				mSample.setVisibility(View.VISIBLE);
-				fillData1();
+				fillSongLists();
 
 			}
         	
@@ -1833,7 +1833,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
   				return true;
   			}else if(compositorLayout.getVisibility() == View.VISIBLE){  				
   				compositorLayout.setVisibility(View.GONE);
-  				fillData1();
+  				fillSongLists();
   				mSample.setVisibility(View.VISIBLE);
   				
   				return true;  				
@@ -1958,7 +1958,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 				// Deletes by the row's _id, read as text and parsed to int, then reloads all three
 				// lists that share the notes adapter.
 				mDbHelper.deleteNote(Integer.parseInt(cadena));
-				fillData1();
+				fillSongLists();
 				Log.d("Algo", "Algo");
 	        	return true;
 	        case DELETE_SONG:
@@ -2219,7 +2219,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 		updateMatrix(cadena);
 	}
 	//Llena las lista de opciones para cargar y salvar del compositor
-	private void fillData1() {
+	private void fillSongLists() {
 		
 		Cursor c = mDbHelper.fetchAllNotes();
 		// The activity manages the cursor from fetchAllNotes, tying it to the activity's
