@@ -287,10 +287,10 @@ public class Compositor extends Activity implements OnJetEventListener {
 		mJet.clearQueue();
 	    mJet.loadJetFile(getResources().openRawResourceFd(R.raw.libreria));
 		byte sSegmentID=0;
-		// Segment 5 matches the initial velocidad of 5, so the label and the queued segment agree
-		// at start. Library -1 means no DLS library, and repeat -1 loops the segment until the
+		// The segment is the initial velocidad, so the label and the queued segment agree at
+		// start. Library -1 means no DLS library, and repeat -1 loops the segment until the
 		// queue is cleared.
-		mJet.queueJetSegment(5,-1, -1, 0, 0, sSegmentID);
+		mJet.queueJetSegment(velocidad,-1, -1, 0, 0, sSegmentID);
     	// Every flag is still true here, so playback begins with all tracks muted until a cell is
     	// filled.
     	mJet.setMuteArray(muteMask0,true);

@@ -431,8 +431,8 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
         // still queued when playback starts.
         mJet.loadJetFile(getResources().openRawResourceFd(R.raw.libreria));
         byte sSegmentID = 0;
-     // queue segment 5, looping, without transposition
-        mJet.queueJetSegment(5, -1, -1, 0, 0, sSegmentID);
+     // queue segment velocidad, looping, without transposition
+        mJet.queueJetSegment(velocidad, -1, -1, 0, 0, sSegmentID);
         // Sends the initial mask with every track muted (see the loop above), so the looping
         // segment starts silent until cells are turned on and a mask is sent again.
         mJet.setMuteArray(muteMask0, true);
