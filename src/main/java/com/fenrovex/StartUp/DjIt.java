@@ -1874,10 +1874,8 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
     		mPlView = (ListView)v;
     		
         }else{
-        	// These ids reuse the playlist constants with different labels. onContextItemSelected
-        	// gives them their meaning from mPlView.
-        	menu.add(0, DOWN_SONG, 0, "Delete");
-        	menu.add(0, DELETE_SONG, 0, "Cancel");
+        	menu.add(0, DELETE_SONG, 0, "Delete");
+        	menu.add(0, CANCEL_MENU, 0, "Cancel");
     		mPlView = (ListView)v;
         }
     }
@@ -1948,9 +1946,8 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 	        	return true;
 	        }
     	}else if(mPlView.getId() == mSampleList.getId()){
-    		//Menu de samples: "Delete" usa DOWN_SONG y "Cancel" usa DELETE_SONG.
     		switch (item.getItemId()) {
-	        case DOWN_SONG:
+	        case DELETE_SONG:
 	        	Cursor c = mDbHelper.fetchAllNotes();
 	        	c.moveToPosition(position);
 	        	String cadena = c.getString(c.getColumnIndexOrThrow("_id"));
@@ -1961,7 +1958,7 @@ public class DjIt extends Activity implements SeekBar.OnSeekBarChangeListener, O
 				fillSongLists();
 				Log.d("Algo", "Algo");
 	        	return true;
-	        case DELETE_SONG:
+	        case CANCEL_MENU:
 	        	return true;
 	        }
     	}
